@@ -146,7 +146,6 @@ public class hellot extends Cocos2dxActivity
 	}
 	public void hideAdView()
 	{
-		if(!showAd)return;
 		if(adView!=null)
 		{
 				adView.setVisibility(View.INVISIBLE);
