@@ -130,13 +130,12 @@ public class TestJni {
 	{
 	}
     public static String func2(char c) {
-        String value = " Df";
-        return value;
+        return " Df";
     }
 
     public static String func3(int n) {
         String value = "get int value:" + n;
-        java.lang.String url="market://details?id="+context.getPackageName();
+        String url="market://details?id="+context.getPackageName();
 		Uri uri=Uri.parse(url);
 		Intent intent=new Intent(Intent.ACTION_VIEW, uri);
 		context.startActivityForResult(intent, 100);
@@ -145,13 +144,11 @@ public class TestJni {
     public static String getUUID(int i)
     {
     	 TelephonyManager tm = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-    	 String DEVICE_ID = tm.getDeviceId();
-    return DEVICE_ID;
+    	 return tm.getDeviceId();
     }
     public static String getMobileC(int i)
     {
-    	String mes =Build.MANUFACTURER + Build.MODEL;
-    	return mes;
+    	return Build.MANUFACTURER + Build.MODEL;
     }
     public static String postScore(int number)
     {
