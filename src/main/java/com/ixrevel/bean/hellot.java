@@ -35,9 +35,7 @@ public class hellot extends Cocos2dxActivity
 	    } catch (PackageManager.NameNotFoundException e) {
 	        applicationInfo = null;
 	    }
-	    String applicationName =
-	            (String) packageManager.getApplicationLabel(applicationInfo);
-	    return applicationName;
+	    return (String) packageManager.getApplicationLabel(applicationInfo);
 	}
 	static {
         System.loadLibrary("cocos2dcpp");
@@ -111,8 +109,7 @@ public class hellot extends Cocos2dxActivity
 		TestJni.handler=this.myHandler;
 		util=new SharePreferenceUtil(this,"setting");
 		
-		getMsgThread inf=new getMsgThread(this,myHandler1);
-		inf.start();
+		new getMsgThread(this,myHandler1).start();
 		ShareSDK.initSDK(this);
 		checkUpdate.init(this);
 	}
