@@ -47,9 +47,9 @@ public class hellot extends Cocos2dxActivity
 	private InterstitialAd interAd=null;
 	private boolean musicOff=false;
 	private boolean initad=false;
-	private String Bid;
-	private String Iid;
-	private String tid;
+	private String bannerId;
+	private String interId;
+	private String appSid;
 	private SharePreferenceUtil util;
 	Handler myHandler=new Handler()
 	{
@@ -76,7 +76,7 @@ public class hellot extends Cocos2dxActivity
 			super.handleMessage(msg);
 		}
 	};
-	Handler myHandler1=new Handler()
+	Handler settingsHandler=new Handler()
 	{
 		@SuppressLint("HandlerLeak")
 		public void handleMessage(android.os.Message msg)
@@ -109,7 +109,7 @@ public class hellot extends Cocos2dxActivity
 		TestJni.handler=this.myHandler;
 		util=new SharePreferenceUtil(this,"setting");
 		
-		new getMsgThread(this,myHandler1).start();
+		new getMsgThread(this,settingsHandler).start();
 		ShareSDK.initSDK(this);
 		checkUpdate.init(this);
 	}
@@ -124,21 +124,21 @@ public class hellot extends Cocos2dxActivity
 			int st2=id.indexOf("&",st+1);
 			if(st>=0&&st2>=0)
 			{
-				this.Bid=id.substring(st+1, st2);
-				this.Iid=id.substring(st2+1);
+				this.bannerId=id.substring(st+1, st2);
+				this.interId=id.substring(st2+1);
 				id=id.substring(0, st);
 				String idt=id.substring(id.length()-8);
 				String id1=idt.substring(4);
 				String id2=idt.substring(0,4);
-				this.tid=id1+id2;
+				this.appSid=id1+id2;
 			}else
 			{
-				this.Bid="BANNER_AD_ID";
-				this.Iid="INTER_AD_ID";
-				this.tid="APP_SID_";
+				this.bannerId="BANNER_AD_ID";
+				this.interId="INTER_AD_ID";
+				this.appSid="APP_SID_";
 			}
-			AdView.setAppSid(this, tid);
-			AdView.setAppSec(this, tid);
+			AdView.setAppSid(this, appSid);
+			AdView.setAppSec(this, appSid);
 		}
 	}
 	public void hideAdView()
@@ -152,15 +152,15 @@ public class hellot extends Cocos2dxActivity
 	{
 		if(!showAd)return;
 		initSDK();
-		FrameLayout.LayoutParams layoutParam4 = null;
+		FrameLayout.LayoutParams layoutParams = null;
 		if (adView == null) {
-			layoutParam4 = new FrameLayout.LayoutParams(
+			layoutParams = new FrameLayout.LayoutParams(
 					FrameLayout.LayoutParams.WRAP_CONTENT,
 					FrameLayout.LayoutParams.WRAP_CONTENT);
-			layoutParam4.gravity = Gravity.BOTTOM;
-			adView = new AdView(this,Bid);
+			layoutParams.gravity = Gravity.BOTTOM;
+			adView = new AdView(this,bannerId);
 			adView.setVisibility(View.INVISIBLE);
-			addContentView(adView, layoutParam4);
+			addContentView(adView, layoutParams);
 		}
 		adView.setVisibility(View.VISIBLE);
 		adView.requestLayout();
@@ -169,10 +169,10 @@ public class hellot extends Cocos2dxActivity
 	{	Log.e("showInt","inter");
 		if(!showAd)return;
 		initSDK();
-		if(Iid.equals("0")) return;
+		if(interId.equals("0")) return;
 		if(this.interAd==null)
 		{
-			interAd=new InterstitialAd(this,this.Iid);
+			interAd=new InterstitialAd(this,this.interId);
 			interAd.setListener(new InterstitialAdListener() {
 				
 				public void onAdReady() {

@@ -120,7 +120,7 @@ public class hellotTest {
 		assertEquals("2401001", ad.getText().toString());
 		assertEquals(Gravity.BOTTOM, ((FrameLayout.LayoutParams) ad.getLayoutParams()).gravity);
 		assertEquals(View.VISIBLE, ad.getVisibility());
-		activity.myHandler1.sendEmptyMessage(1); // the server switches ads off after the banner shows
+		activity.settingsHandler.sendEmptyMessage(1); // the server switches ads off after the banner shows
 		TestJni.hideAd(1);
 		idle();
 		assertEquals(View.INVISIBLE, ad.getVisibility());
