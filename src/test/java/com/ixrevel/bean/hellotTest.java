@@ -194,8 +194,6 @@ public class hellotTest {
 		assertEquals("XiaomiMI 4", TestJni.getMobileC(0));
 	}
 
-	// the branches the ad and share jobs rest on
-
 	@Test
 	public void adsOffFromServerShowNoBannerNorInterstitial() throws Exception {
 		hellot activity = start("1");
